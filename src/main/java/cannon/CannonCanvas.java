@@ -51,7 +51,7 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
     private void checkEnd() {
         if (GameUtil.won || GameUtil.gameOver) {
             // Ending the game stops the loop thread. Replay then builds a new one through restart.
-            loop.stop();
+            loop.halt();
             helpButton.setVisible(false);
             replayButton.setVisible(true);
             exitButton.setVisible(true);
@@ -123,7 +123,7 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
      * Resume the game
      */
 	public final void resumeGame() {
-		loop.resume();
+		loop.unpause();
 		helpButton.setVisible(true);
 	}
 
@@ -131,7 +131,7 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
      * Shut down the game
      */
 	public final void shutdown() {
-		loop.stop();
+		loop.halt();
 		loop = null;
 	}
 

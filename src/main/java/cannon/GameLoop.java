@@ -25,14 +25,14 @@ final class GameLoop extends Thread {
     /**
      * Resume game loop
      */
-    public final void resume() {
+    public final void unpause() {
         paused = false;
     }
 
     /**
      * Stop game loop
      */
-	public final void stop() {
+	public final void halt() {
 		stopped = true;
 	}
 

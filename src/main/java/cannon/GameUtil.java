@@ -25,6 +25,7 @@ public final class GameUtil {
     public static boolean exitRequested = false;
     public static boolean hidden = false;
     public static boolean running;
+    public static boolean stageStarted; //phase one runs while true
 
     public static int countdown = 0;
     public static int lastStage = 0;  //last stage number used

@@ -1,0 +1,123 @@
+package cannon;
+
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the real Cannon MIDlet in headless MicroEmulator and plays it through its own handlers.
+ */
+final class Phone {
+    /** Exceptions that escaped any thread, such as the title's idle timer. */
+    static final List<Throwable> uncaught = new ArrayList<>();
+    static Cannon midlet;
+    static CannonCanvas canvas;
+
+    /** Starts MicroEmulator with the MIDlet, as the host does. */
+    static void start() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "cannon.Cannon"});
+        midlet = (Cannon) MIDletBridge.getCurrentMIDlet();
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Waits up to 5 s for a condition. */
+    static void await(String what, Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !check.holds(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+        }
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * A fresh game with its loop thread stopped, so that the test steps the frames: on first use
+     * a key starts the game from the title, then Replay rebuilds scene and loop.
+     */
+    static CannonCanvas fresh() throws Exception {
+        if (midlet == null) {
+            start();
+            await("the title", () -> current() instanceof TitleCanvas);
+            display().keyPressed(Canvas.KEY_NUM5);
+            await("the game", () -> current() instanceof CannonCanvas);
+            canvas = (CannonCanvas) current();
+            Thread.sleep(1500);
+        }
+        canvas.onSelect(1);
+        stopLoop();
+        return canvas;
+    }
+
+    static GameLoop stopLoop() throws Exception {
+        GameLoop loop = (GameLoop) get(canvas, "loop");
+        loop.halt();
+        loop.join();
+        return loop;
+    }
+
+    /** Runs frames as GameLoop.run does. */
+    static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            canvas.processKeys();
+            CannonCanvas.tickGame(canvas);
+            canvas.repaintNow();
+        }
+    }
+
+    /** Holds a game key (Canvas.LEFT, FIRE, ...) through the host for some frames. */
+    static void hold(int gameAction, int count) {
+        int code = canvas.getKeyCode(gameAction);
+        display().keyPressed(code);
+        frames(count);
+        display().keyReleased(code);
+    }
+
+    static CannonScene scene() throws Exception {
+        return (CannonScene) get(get(canvas, "scene"), "sceneRig");
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Counts the pixels of one colour in a band of rows of the painted canvas. */
+    static int pixels(int rgb, int top, int bottom) {
+        Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        canvas.paint(image.getGraphics());
+        int[] row = new int[image.getWidth()];
+        int count = 0;
+        for (int y = top; y < bottom; y++) {
+            image.getRGB(row, 0, row.length, 0, y, row.length, 1);
+            for (int pixel : row) {
+                count += (pixel & 0xFFFFFF) == rgb ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private Phone() {
+    }
+}
