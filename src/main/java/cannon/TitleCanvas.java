@@ -86,9 +86,8 @@ public final class TitleCanvas extends GameCanvas {
 
 	private void startGame() {
 		repaint();
-		// showGame cancels whichever timer scheduleIdle has just stored, so the task scheduled
-		// here does not fire.
-		scheduleIdle();
+		// showGame cancels the idle timer that showNotify scheduled, so acting first stops the
+		// idle start.
 		showGame();
 	}
 

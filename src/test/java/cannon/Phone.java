@@ -53,7 +53,7 @@ final class Phone {
 
     /**
      * A fresh game with its loop thread stopped, so that the test steps the frames: on first use
-     * a key starts the game from the title, then Replay rebuilds scene and loop.
+     * a key starts the game from the title; then, as after an end, Replay rebuilds scene and loop.
      */
     static CannonCanvas fresh() throws Exception {
         if (midlet == null) {
@@ -64,6 +64,7 @@ final class Phone {
             canvas = (CannonCanvas) current();
             Thread.sleep(1500);
         }
+        stopLoop();
         canvas.onSelect(1);
         stopLoop();
         return canvas;
