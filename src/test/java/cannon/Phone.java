@@ -1,14 +1,19 @@
 package cannon;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.Transformable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -19,7 +24,7 @@ import org.microemu.app.Headless;
  */
 final class Phone {
     /** Exceptions that escaped any thread, such as the title's idle timer. */
-    static final List<Throwable> uncaught = new ArrayList<>();
+    static final List<Throwable> uncaught = new Vector<>();
     static Cannon midlet;
     static CannonCanvas canvas;
 
@@ -52,6 +57,28 @@ final class Phone {
     }
 
     /**
+     * Runs code on the host's event thread, where key, pointer, command and show and hide
+     * handlers run, and waits for it; what the host queued before it has run then too.
+     */
+    static void ui(Runnable code) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(() -> {
+            try {
+                code.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        assertTrue("the event thread ran it", done.await(5, TimeUnit.SECONDS));
+    }
+
+    /** Waits for the events the host has queued, and for those that they queue. */
+    static void settle() throws Exception {
+        ui(() -> { });
+        ui(() -> { });
+    }
+
+    /**
      * A fresh game with its loop thread stopped, so that the test steps the frames: on first use
      * a key starts the game from the title; then, as after an end, Replay rebuilds scene and loop.
      */
@@ -65,7 +92,9 @@ final class Phone {
             Thread.sleep(1500);
         }
         stopLoop();
-        canvas.onSelect(1);
+        ui(() -> Display.getDisplay(midlet).setCurrent(canvas));
+        settle();
+        ui(() -> canvas.onSelect(1));
         stopLoop();
         return canvas;
     }
@@ -86,12 +115,37 @@ final class Phone {
         }
     }
 
-    /** Holds a game key (Canvas.LEFT, FIRE, ...) through the host for some frames. */
-    static void hold(int gameAction, int count) {
-        int code = canvas.getKeyCode(gameAction);
-        display().keyPressed(code);
-        frames(count);
-        display().keyReleased(code);
+    /**
+     * Holds game keys (Canvas.LEFT, FIRE, ...) through the host for one or more frames; the last
+     * frame reads them latched after the release.
+     */
+    static void hold(int count, int... gameActions) {
+        for (int action : gameActions) {
+            display().keyPressed(canvas.getKeyCode(action));
+        }
+        frames(count - 1);
+        for (int action : gameActions) {
+            display().keyReleased(canvas.getKeyCode(action));
+        }
+        frames(1);
+    }
+
+    /**
+     * Fires, then puts the target at x and z just before the frame in which the shot is first
+     * more than 10 units out, the nearest a hit can land.
+     */
+    static void shoot(Transformable target, float x, float z) {
+        hold(1, Canvas.FIRE);
+        frames(9);
+        float[] position = new float[3];
+        target.getTranslation(position);
+        target.setTranslation(x, position[1], z);
+        frames(1);
+    }
+
+    /** The value of a private field of the scene. */
+    static Object scene(String name) throws Exception {
+        return get(scene(), name);
     }
 
     static CannonScene scene() throws Exception {

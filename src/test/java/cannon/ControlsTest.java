@@ -1,0 +1,107 @@
+package cannon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.m3g.Node;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Jobs 2 and 3, keys and touch, and the limits of steering.
+ */
+public class ControlsTest {
+    private CannonCanvas canvas;
+
+    @Before
+    public void play() throws Exception {
+        canvas = Phone.fresh();
+    }
+
+    private static void assertAim(float yaw, int elevation) throws Exception {
+        assertEquals(yaw, (Float) Phone.scene("yaw"), 0.0f);
+        assertEquals(elevation, Phone.scene("elevation"));
+    }
+
+    @Test
+    public void keysTurnTiltAndFireAShotThatFliesAbout31Frames() throws Exception {
+        Phone.hold(2, Canvas.LEFT);
+        Phone.hold(3, Canvas.UP);
+        assertAim(6, 3);
+        Node shot = (Node) Phone.scene("projectile");
+        Phone.hold(1, Canvas.FIRE);
+        Phone.frames(30);
+        assertTrue(shot.isRenderingEnabled());
+        Phone.frames(1);
+        assertFalse(shot.isRenderingEnabled());
+    }
+
+    @Test
+    public void steeringStaysWithinItsLimitsAndTiltWinsOverTurn() throws Exception {
+        GameUtil.exitRequested = false; // the right-side pattern, which lasts past these frames
+        Phone.hold(20, Canvas.LEFT);
+        Phone.hold(20, Canvas.UP);
+        assertAim(45, 10);
+        Phone.hold(40, Canvas.RIGHT);
+        Phone.hold(40, Canvas.DOWN);
+        assertAim(-45, -20);
+        Phone.hold(1, Canvas.LEFT, Canvas.RIGHT);
+        assertAim(-42, -20);
+        Phone.hold(1, Canvas.UP, Canvas.DOWN, Canvas.RIGHT);
+        assertAim(-42, -19);
+    }
+
+    @Test
+    public void touchFiresSteersAndPressesTheButtonUnderTheRelease() throws Exception {
+        Phone.display().pointerPressed(100, 100);
+        Phone.settle();
+        assertTrue(((Node) Phone.scene("projectile")).isRenderingEnabled());
+        Phone.display().pointerDragged(85, 104);
+        Phone.settle();
+        Phone.frames(2);
+        assertAim(6, 0);
+        Phone.display().pointerReleased(44, 199);
+        Phone.settle();
+        assertTrue(Phone.current() instanceof HelpForm);
+    }
+
+    @Test
+    public void aDragSteersByItsLargerAxisAndOnlyPastTenPixels() throws Exception {
+        Phone.display().pointerPressed(100, 100);
+        Phone.display().pointerDragged(90, 110);
+        Phone.settle();
+        Phone.frames(1);
+        assertAim(0, 0);
+        Phone.display().pointerDragged(95, 89);
+        Phone.settle();
+        Phone.frames(1);
+        assertAim(0, 1);
+        Phone.display().pointerDragged(111, 90);
+        Phone.settle();
+        Phone.frames(1);
+        assertAim(-3, 1);
+        Phone.display().pointerDragged(90, 111);
+        Phone.settle();
+        Phone.frames(1);
+        assertAim(-3, 0);
+    }
+
+    @Test
+    public void aReleaseOnAButtonEdgeOrOnAHiddenButtonPressesNothing() throws Exception {
+        Object loop = Phone.get(canvas, "loop");
+        Phone.display().pointerReleased(0, 199);
+        Phone.display().pointerReleased(44, 178);
+        Phone.display().pointerReleased(88, 199);
+        Phone.display().pointerReleased(44, 220);
+        Phone.settle();
+        assertSame(canvas, Phone.current());
+        Phone.display().pointerReleased(44, 199);
+        Phone.settle();
+        assertTrue(Phone.current() instanceof HelpForm);
+        assertSame(loop, Phone.get(canvas, "loop"));
+    }
+}
