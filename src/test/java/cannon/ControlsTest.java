@@ -27,6 +27,13 @@ public class ControlsTest {
         assertEquals(elevation, Phone.scene("elevation"));
     }
 
+    /** Drags through the host, then runs a frame. */
+    private static void drag(int x, int y) throws Exception {
+        Phone.display().pointerDragged(x, y);
+        Phone.settle();
+        Phone.frames(1);
+    }
+
     @Test
     public void keysTurnTiltAndFireAShotThatFliesAbout31Frames() throws Exception {
         Phone.hold(2, Canvas.LEFT);
@@ -60,9 +67,8 @@ public class ControlsTest {
         Phone.display().pointerPressed(100, 100);
         Phone.settle();
         assertTrue(((Node) Phone.scene("projectile")).isRenderingEnabled());
-        Phone.display().pointerDragged(85, 104);
-        Phone.settle();
-        Phone.frames(2);
+        drag(85, 104);
+        Phone.frames(1);
         assertAim(6, 0);
         Phone.display().pointerReleased(44, 199);
         Phone.settle();
@@ -72,21 +78,13 @@ public class ControlsTest {
     @Test
     public void aDragSteersByItsLargerAxisAndOnlyPastTenPixels() throws Exception {
         Phone.display().pointerPressed(100, 100);
-        Phone.display().pointerDragged(90, 110);
-        Phone.settle();
-        Phone.frames(1);
+        drag(90, 110);
         assertAim(0, 0);
-        Phone.display().pointerDragged(95, 89);
-        Phone.settle();
-        Phone.frames(1);
+        drag(95, 89);
         assertAim(0, 1);
-        Phone.display().pointerDragged(111, 90);
-        Phone.settle();
-        Phone.frames(1);
+        drag(111, 90);
         assertAim(-3, 1);
-        Phone.display().pointerDragged(90, 111);
-        Phone.settle();
-        Phone.frames(1);
+        drag(90, 111);
         assertAim(-3, 0);
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.LongSupplier;
+
 import javax.microedition.lcdui.Command;
 
 import org.junit.Test;
@@ -47,30 +49,29 @@ public class MenuTest {
         assertFalse((Boolean) Phone.get(loop, "paused"));
     }
 
+    /** Selects a command four times: each time the title and the setting take the next value. */
+    private static void assertCycle(String command, String[] titles, long[] values, LongSupplier setting)
+            throws Exception {
+        HelpForm help = help();
+        for (int i = 0; i < titles.length; i++) {
+            select(help, command);
+            assertEquals(titles[i], help.getTitle());
+            assertEquals(values[i], setting.getAsLong());
+        }
+    }
+
     @Test
     public void speedUpCyclesTheFrameDelay() throws Exception {
         Phone.fresh();
-        HelpForm help = help();
-        String[] titles = {"1 x Speed", "1.5 x Speed", "2 x Speed", "1 x Speed"};
-        long[] delays = {100, 75, 25, 100};
-        for (int i = 0; i < titles.length; i++) {
-            select(help, "speedCommand");
-            assertEquals(titles[i], help.getTitle());
-            assertEquals(delays[i], GameUtil.frameDelay);
-        }
+        assertCycle("speedCommand", new String[] {"1 x Speed", "1.5 x Speed", "2 x Speed", "1 x Speed"},
+                new long[] {100, 75, 25, 100}, () -> GameUtil.frameDelay);
     }
 
     @Test
     public void timingCyclesTheStageLengthWhileItsLabelShows() throws Exception {
         Phone.fresh();
-        HelpForm help = help();
-        String[] titles = {" normal", " short", " long", " normal"};
-        int[] limits = {30, 3, 60, 30};
-        for (int i = 0; i < titles.length; i++) {
-            select(help, "timingCommand");
-            assertEquals(titles[i], help.getTitle());
-            assertEquals(limits[i], GameUtil.timingLimit);
-        }
+        assertCycle("timingCommand", new String[] {" normal", " short", " long", " normal"},
+                new long[] {30, 3, 60, 30}, () -> GameUtil.timingLimit);
     }
 
     @Test

@@ -28,11 +28,7 @@ public class PhaseOneTest {
             seed++;
         }
         GameUtil.random = new Random(seed);
-        GameUtil.exitRequested = false;
-        Phone.hold(16, Canvas.DOWN);
-        Phone.hold(10, Canvas.RIGHT);
-        Phone.hold(1, Canvas.FIRE);
-        Phone.frames(10);
+        Phone.hitRight();
         assertEquals(1, GameUtil.lastStage);
         assertTrue(((Node) Phone.scene("explosionSprite")).isRenderingEnabled());
         assertTrue(GameUtil.exitRequested && GameUtil.hidden);

@@ -29,11 +29,9 @@ public class PhaseTwoTest {
         Phone.fresh();
         GameUtil.timingLimit = 3;
         GameUtil.lastStage = 2;
-        GameUtil.exitRequested = false;
-        Phone.hold(16, Canvas.DOWN);
-        Phone.hold(10, Canvas.RIGHT);
-        Phone.hold(1, Canvas.FIRE);
-        Phone.frames(11);
+        Phone.hitRight();
+        assertEquals(0, GameUtil.countdown);
+        Phone.frames(1);
         assertEquals(1, GameUtil.countdown);
         Phone.frames(1);
         assertEquals(0, GameUtil.lastStage);

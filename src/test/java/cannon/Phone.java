@@ -143,6 +143,18 @@ final class Phone {
         frames(1);
     }
 
+    /**
+     * Scores a right-side hit as a player does: that pattern, the barrel down to -16, turned to
+     * -30, and a shot that meets the target when it is first more than 10 units out.
+     */
+    static void hitRight() {
+        GameUtil.exitRequested = false;
+        hold(16, Canvas.DOWN);
+        hold(10, Canvas.RIGHT);
+        hold(1, Canvas.FIRE);
+        frames(10);
+    }
+
     /** The value of a private field of the scene. */
     static Object scene(String name) throws Exception {
         return get(scene(), name);
