@@ -99,11 +99,10 @@ final class Phone {
         return canvas;
     }
 
-    static GameLoop stopLoop() throws Exception {
+    static void stopLoop() throws Exception {
         GameLoop loop = (GameLoop) get(canvas, "loop");
         loop.halt();
         loop.join();
-        return loop;
     }
 
     /** Runs frames as GameLoop.run does. */
@@ -157,11 +156,7 @@ final class Phone {
 
     /** The value of a private field of the scene. */
     static Object scene(String name) throws Exception {
-        return get(scene(), name);
-    }
-
-    static CannonScene scene() throws Exception {
-        return (CannonScene) get(get(canvas, "scene"), "sceneRig");
+        return get(get(get(canvas, "scene"), "sceneRig"), name);
     }
 
     static Object get(Object owner, String name) throws Exception {
