@@ -71,6 +71,6 @@ final class GameLoop extends Thread {
 	}
 
 	private final CannonCanvas canvas;
-	private boolean paused;
-	private boolean stopped;
+	private volatile boolean paused;
+	private volatile boolean stopped;
 }
