@@ -124,7 +124,8 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
      */
 	public final void resumeGame() {
 		loop.unpause();
-		helpButton.setVisible(true);
+		// After an end the left slot stays with replay.
+		helpButton.setVisible(!GameUtil.won && !GameUtil.gameOver);
 	}
 
     /**

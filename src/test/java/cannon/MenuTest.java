@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.function.LongSupplier;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
@@ -132,5 +133,11 @@ public class MenuTest {
         Phone.ui(canvas::hideNotify);
         loop.join(2000);
         assertFalse(loop.isAlive());
+        Phone.ui(() -> Display.getDisplay(Phone.midlet).setCurrent(canvas));
+        Phone.settle();
+        Phone.display().keyPressed(-6);
+        Phone.settle();
+        assertSame(canvas, Phone.current());
+        assertNotSame(loop, Phone.get(canvas, "loop"));
     }
 }
