@@ -248,10 +248,11 @@ public final class CannonScene {
         projectile.getTranslation(projPos);
         float absZ;
         // Past 30 units the shot ends, about 31 frames after firing. It is hidden and put back at
-        // the muzzle height for the current elevation, 0.8 per elevation step.
+        // the muzzle height for the current elevation, 0.2 per elevation step as raise and lower
+        // move it.
         if ((absZ = Math.abs(projPos[2])) > 30.0F) {
             projectile.setRenderingEnable(false);
-            projectile.setTranslation(0.0F, 0.8F * elevation, 0.0F);
+            projectile.setTranslation(0.0F, 0.2F * elevation, 0.0F);
         }
 
         // Z is exactly 0 only while the shot rests at the muzzle, so the barrel is re-homed then.

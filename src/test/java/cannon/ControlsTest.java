@@ -1,5 +1,6 @@
 package cannon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -40,11 +41,16 @@ public class ControlsTest {
         Phone.hold(3, Canvas.UP);
         assertAim(6, 3);
         Node shot = (Node) Phone.scene("projectile");
+        float[] muzzle = new float[3];
+        shot.getTranslation(muzzle);
         Phone.hold(1, Canvas.FIRE);
         Phone.frames(30);
         assertTrue(shot.isRenderingEnabled());
         Phone.frames(1);
         assertFalse(shot.isRenderingEnabled());
+        float[] rest = new float[3];
+        shot.getTranslation(rest);
+        assertArrayEquals(muzzle, rest, 0.0001f);
     }
 
     @Test
