@@ -15,10 +15,10 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
      */
     public CannonCanvas(Cannon midlet) {
         super(false);
-        // init reads getWidth and getHeight before full-screen mode is set, so the buttons and
-        // scene take the size at that moment.
-        init(midlet);
+        // Full-screen mode is set first, so init's getWidth and getHeight give the buttons and
+        // scene the whole screen.
         setFullScreenMode(true);
+        init(midlet);
     }
 
     /**
