@@ -200,6 +200,7 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
                 break;
             case 2:			// exit
                 midlet.notifyDestroyed();
+                midlet.destroyApp(true);
                 break;
             default:
                 System.out.println("Unknown type");
@@ -217,6 +218,7 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
             case -7:  //right soft menu
 				if (exitButton.isVisible()) {
 					midlet.notifyDestroyed();
+					midlet.destroyApp(true);
 				}
 				break;
 			case -6: //left soft menu help
