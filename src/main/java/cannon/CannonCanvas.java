@@ -199,6 +199,8 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
                 restart();
                 break;
             case 2:			// exit
+                // destroyApp comes second: the host's clean-up calls hideNotify, which still uses
+                // the loop.
                 midlet.notifyDestroyed();
                 midlet.destroyApp(true);
                 break;
