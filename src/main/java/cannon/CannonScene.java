@@ -184,11 +184,11 @@ public final class CannonScene {
         explosionFrame = 0;
         smokeFrame = 0;
         barrelSpinCount = 0;
-        GameUtil.stageStarted = true;
-        GameUtil.soundOn = false;
-        GameUtil.debugMode = false;
-        GameUtil.exitRequested = true;
-        GameUtil.hidden = false;
+        GameUtil.phaseOne = true;
+        GameUtil.phaseTwo = false;
+        GameUtil.lowTargetHit = false;
+        GameUtil.farOrLeftPattern = true;
+        GameUtil.leftPattern = false;
         GameUtil.lastStage = 0;
         GameUtil.countdown = 0;
         GameUtil.random = new Random();
@@ -290,22 +290,22 @@ public final class CannonScene {
 
     /**
      * Draws the next pattern uniformly from three, so the same pattern may repeat. Only the two
-     * pattern flags are set; debugMode is left as the caller set it.
+     * pattern flags are set; lowTargetHit is left as the caller set it.
      */
     private static void pickRandomPattern() {
         int pattern;
         switch (pattern = GameUtil.random.nextInt(3)) {
             case 0:
-                GameUtil.exitRequested = true;
-                GameUtil.hidden = false;
+                GameUtil.farOrLeftPattern = true;
+                GameUtil.leftPattern = false;
                 return;
             case 1:
-                GameUtil.exitRequested = false;
-                GameUtil.hidden = false;
+                GameUtil.farOrLeftPattern = false;
+                GameUtil.leftPattern = false;
                 return;
             case 2:
-                GameUtil.exitRequested = true;
-                GameUtil.hidden = true;
+                GameUtil.farOrLeftPattern = true;
+                GameUtil.leftPattern = true;
             default:
                 return;
         }
@@ -313,9 +313,10 @@ public final class CannonScene {
 
     /**
      * Advances the scene by one frame. Raise and lower take precedence over turning, and raise
-     * over lower. GameUtil.exitRequested and GameUtil.hidden together select the active target
-     * pattern: true/false is the far and sky pair, false/false the right-side pair, true/true the
-     * left-side pair. Phase one runs while stageStarted is set and after the first 20 frames.
+     * over lower. GameUtil.farOrLeftPattern and GameUtil.leftPattern together select the active
+     * target pattern: true/false is the far and sky pair, false/false the right-side pair,
+     * true/true the left-side pair. Phase one runs while phaseOne is set and after the first 20
+     * frames.
      * Phase two runs once lastStage reaches timingLimit and the scripted setup steps have passed.
      */
     public final void update() {
@@ -415,14 +416,14 @@ public final class CannonScene {
         }
 
         // This is an equality test, so the switch happens only when the hit count lands exactly on
-        // timingLimit (30 from the constructor). Clearing stageStarted stops the phase-one block
-        // below, and soundOn drives the countdown script.
+        // timingLimit (30 from the constructor). Clearing phaseOne stops the phase-one block
+        // below, and phaseTwo drives the countdown script.
         if (GameUtil.lastStage == GameUtil.timingLimit) {
-            GameUtil.stageStarted = false;
-            GameUtil.soundOn = true;
+            GameUtil.phaseOne = false;
+            GameUtil.phaseTwo = true;
         }
 
-        if (GameUtil.soundOn) {
+        if (GameUtil.phaseTwo) {
             // countdown advances once per frame, and the steps below spread mesh loading and scene
             // changes over separate frames. Step 2 zeroes lastStage so phase two counts its own
             // hits.
@@ -506,8 +507,8 @@ public final class CannonScene {
             if (GameUtil.countdown == 19) {
                 farLeftMesh.setRenderingEnable(false);
                 rightTankMesh.setRenderingEnable(false);
-                GameUtil.exitRequested = true;
-                GameUtil.hidden = false;
+                GameUtil.farOrLeftPattern = true;
+                GameUtil.leftPattern = false;
             }
 
             if (GameUtil.countdown == 20) {
@@ -525,7 +526,7 @@ public final class CannonScene {
                     GameUtil.won = true;
                 }
 
-                if (GameUtil.exitRequested && !GameUtil.hidden) {
+                if (GameUtil.farOrLeftPattern && !GameUtil.leftPattern) {
                     float[] projPos = new float[3];
                     projectile.getTranslation(projPos);
                     float projX = projPos[0];
@@ -541,11 +542,11 @@ public final class CannonScene {
                     float skyHeight = skyMeshPos[1] + skyGroupPos[1];
                     float tankHeightAdjusted = 1.0F + farTankPos[1];
                     float farTankDepth = farGroupPos[2] + farTankPos[2];
-                    // In phase two each pattern is a two-hit sequence tied by GameUtil.debugMode.
-                    // Hitting the low target (farGroup here) sets it, which stops that target
-                    // advancing and arms this high-target check. The high hit clears it, adds one
-                    // to lastStage and draws a new pattern.
-                    if (elevation > 5 && skyGroupPos[2] < -40.0F && skyGroupPos[2] > -55.0F && Math.abs(projZ) > 10.0F && GameUtil.debugMode) {
+                    // In phase two each pattern is a two-hit sequence tied by
+                    // GameUtil.lowTargetHit. Hitting the low target (farGroup here) sets it, which
+                    // stops that target advancing and arms this high-target check. The high hit
+                    // clears it, adds one to lastStage and draws a new pattern.
+                    if (elevation > 5 && skyGroupPos[2] < -40.0F && skyGroupPos[2] > -55.0F && Math.abs(projZ) > 10.0F && GameUtil.lowTargetHit) {
                         skyGroup.setTranslation(0.0F, 15.0F, -90.0F);
                         skyMeshB.setTranslation(0.0F, 0.0F, 0.0F);
                         skyMeshB.setRenderingEnable(false);
@@ -557,7 +558,7 @@ public final class CannonScene {
                         projectile.setRenderingEnable(false);
                         projectile.setTranslation(0.0F, 0.0F, 0.0F);
                         skyGroup.setRenderingEnable(false);
-                        GameUtil.debugMode = false;
+                        GameUtil.lowTargetHit = false;
                         GameUtil.lastStage++;
                         pickRandomPattern();
                     }
@@ -574,7 +575,7 @@ public final class CannonScene {
                         projectile.setRenderingEnable(false);
                         projectile.setTranslation(0.0F, 0.0F, 0.0F);
                         farGroup.setRenderingEnable(false);
-                        GameUtil.debugMode = true;
+                        GameUtil.lowTargetHit = true;
                     }
 
                     // In phase two farGroup ends the game once past -15 instead of -12.
@@ -605,7 +606,7 @@ public final class CannonScene {
                         skyMeshB.translate(0.0F, -0.01F, 0.0F);
                     }
 
-                    if (farGroupPos[2] < -1.0F && !GameUtil.debugMode) {
+                    if (farGroupPos[2] < -1.0F && !GameUtil.lowTargetHit) {
                         if (farGroupPos[2] > -75.0F) {
                             farGroup.setRenderingEnable(true);
                         }
@@ -628,7 +629,7 @@ public final class CannonScene {
                     }
                 }
 
-                if (!GameUtil.exitRequested && !GameUtil.hidden) {
+                if (!GameUtil.farOrLeftPattern && !GameUtil.leftPattern) {
                     float[] rightPos = new float[3];
                     rightGroup.getTranslation(rightPos);
                     float[] rightTankPos = new float[3];
@@ -642,8 +643,8 @@ public final class CannonScene {
                     float absZ;
                     // In phase two the right-side pair is leftGroup (moved to X 25 at step 2) as
                     // the high target and rightGroup as the low one. leftGroup scores only after
-                    // rightGroup's hit has set debugMode.
-                    if ((absZ = Math.abs(projPos[2])) > 10.0F && elevation > -10 && isInRightRange(leftGroup) && GameUtil.debugMode) {
+                    // rightGroup's hit has set lowTargetHit.
+                    if ((absZ = Math.abs(projPos[2])) > 10.0F && elevation > -10 && isInRightRange(leftGroup) && GameUtil.lowTargetHit) {
                         float projY = projPos[1];
                         leftGroup.setTranslation(25.0F, 4.0F, -25.0F);
                         explosionSprite.setScale(5.0F, 5.0F, 5.0F);
@@ -655,7 +656,7 @@ public final class CannonScene {
                         projectile.setRenderingEnable(false);
                         projectile.setTranslation(0.0F, projY, 0.0F);
                         leftGroup.setRenderingEnable(false);
-                        GameUtil.debugMode = false;
+                        GameUtil.lowTargetHit = false;
                         GameUtil.lastStage++;
                         pickRandomPattern();
                     }
@@ -707,7 +708,7 @@ public final class CannonScene {
                         projectile.setRenderingEnable(false);
                         projectile.setTranslation(0.0F, projY, 0.0F);
                         rightGroup.setRenderingEnable(false);
-                        GameUtil.debugMode = true;
+                        GameUtil.lowTargetHit = true;
                     }
 
                     if (rightPos[0] < 1.0F) {
@@ -723,7 +724,7 @@ public final class CannonScene {
                         GameUtil.gameOver = true;
                     }
 
-                    if (!GameUtil.isRendering(rightTankMesh) && !GameUtil.debugMode) {
+                    if (!GameUtil.isRendering(rightTankMesh) && !GameUtil.lowTargetHit) {
                         if (rightPos[0] < 19.0F) {
                             rightGroup.setRenderingEnable(true);
                         }
@@ -746,7 +747,7 @@ public final class CannonScene {
                     }
                 }
 
-                if (GameUtil.exitRequested && GameUtil.hidden) {
+                if (GameUtil.farOrLeftPattern && GameUtil.leftPattern) {
                     float[] leftBackPos = new float[3];
                     leftBackGroup.getTranslation(leftBackPos);
                     float[] rightTankPos = new float[3];
@@ -759,8 +760,8 @@ public final class CannonScene {
                     projectile.getTranslation(projPos);
                     float absZ;
                     // In the phase-two left-side pair, leftBackGroup is the low target and
-                    // farLeftGroup the high one, which needs debugMode.
-                    if ((absZ = Math.abs(projPos[2])) > 10.0F && elevation > -10 && isInLeftRange(farLeftGroup) && GameUtil.debugMode) {
+                    // farLeftGroup the high one, which needs lowTargetHit.
+                    if ((absZ = Math.abs(projPos[2])) > 10.0F && elevation > -10 && isInLeftRange(farLeftGroup) && GameUtil.lowTargetHit) {
                         float projY = projPos[1];
                         farLeftGroup.setTranslation(-25.0F, 4.0F, -25.0F);
                         explosionSprite.setScale(5.0F, 5.0F, 5.0F);
@@ -772,7 +773,7 @@ public final class CannonScene {
                         projectile.setRenderingEnable(false);
                         projectile.setTranslation(0.0F, projY, 0.0F);
                         farLeftGroup.setRenderingEnable(false);
-                        GameUtil.debugMode = false;
+                        GameUtil.lowTargetHit = false;
                         GameUtil.lastStage++;
                         pickRandomPattern();
                     }
@@ -824,7 +825,7 @@ public final class CannonScene {
                         projectile.setRenderingEnable(false);
                         projectile.setTranslation(0.0F, projY, 0.0F);
                         leftBackGroup.setRenderingEnable(false);
-                        GameUtil.debugMode = true;
+                        GameUtil.lowTargetHit = true;
                     }
 
                     if (leftBackPos[0] > -1.0F) {
@@ -840,7 +841,7 @@ public final class CannonScene {
                         GameUtil.gameOver = true;
                     }
 
-                    if (!GameUtil.isRendering(rightTankMesh) && !GameUtil.debugMode) {
+                    if (!GameUtil.isRendering(rightTankMesh) && !GameUtil.lowTargetHit) {
                         if (leftBackPos[0] > -19.0F) {
                             leftBackGroup.setRenderingEnable(true);
                         }
@@ -877,8 +878,8 @@ public final class CannonScene {
             }
         }
 
-        if (GameUtil.stageStarted && GameUtil.elapsed > 20) {
-            if (GameUtil.exitRequested && !GameUtil.hidden) {
+        if (GameUtil.phaseOne && GameUtil.elapsed > 20) {
+            if (GameUtil.farOrLeftPattern && !GameUtil.leftPattern) {
                 float[] projPos = new float[3];
                 projectile.getTranslation(projPos);
                 float projX = projPos[0];
@@ -894,9 +895,9 @@ public final class CannonScene {
                 float skyHeight = skyMeshPos[1] + skyGroupPos[1];
                 float skyAngle = 1.0F + farMeshPos[1];
                 float farDepth = farGroupPos[2] + farMeshPos[2];
-                // High-target hit, armed only after the low hit has set debugMode. The window is
+                // High-target hit, armed only after the low hit has set lowTargetHit. The window is
                 // sky Z between -55 and -40 with elevation above 5.
-                if (elevation > 5 && skyGroupPos[2] < -40.0F && skyGroupPos[2] > -55.0F && Math.abs(projZ) > 10.0F && GameUtil.debugMode) {
+                if (elevation > 5 && skyGroupPos[2] < -40.0F && skyGroupPos[2] > -55.0F && Math.abs(projZ) > 10.0F && GameUtil.lowTargetHit) {
                     skyGroup.setTranslation(0.0F, 15.0F, -90.0F);
                     skyMeshB.setTranslation(0.0F, 0.0F, 0.0F);
                     skyMeshB.setRenderingEnable(false);
@@ -908,7 +909,7 @@ public final class CannonScene {
                     projectile.setRenderingEnable(false);
                     projectile.setTranslation(0.0F, 0.0F, 0.0F);
                     skyGroup.setRenderingEnable(false);
-                    GameUtil.debugMode = false;
+                    GameUtil.lowTargetHit = false;
                     GameUtil.lastStage++;
                     pickRandomPattern();
                 }
@@ -932,7 +933,7 @@ public final class CannonScene {
                     projectile.setRenderingEnable(false);
                     projectile.setTranslation(0.0F, 0.0F, 0.0F);
                     farGroup.setRenderingEnable(false);
-                    GameUtil.debugMode = true;
+                    GameUtil.lowTargetHit = true;
                 }
 
                 if (farGroupPos[2] > -12.0F) {
@@ -969,7 +970,7 @@ public final class CannonScene {
                     skyMeshB.translate(-0.01F, 0.0F, 0.0F);
                 }
 
-                if (farGroupPos[2] < -1.0F && !GameUtil.debugMode) {
+                if (farGroupPos[2] < -1.0F && !GameUtil.lowTargetHit) {
                     if (farGroupPos[2] > -75.0F) {
                         farGroup.setRenderingEnable(true);
                     }
@@ -1003,7 +1004,7 @@ public final class CannonScene {
                 }
             }
 
-            if (!GameUtil.exitRequested && !GameUtil.hidden) {
+            if (!GameUtil.farOrLeftPattern && !GameUtil.leftPattern) {
                 float[] rightPos = new float[3];
                 rightGroup.getTranslation(rightPos);
                 float[] rightTankPos = new float[3];
@@ -1011,7 +1012,7 @@ public final class CannonScene {
                 float[] projPos = new float[3];
                 projectile.getTranslation(projPos);
                 // In phase one the right pattern scores on a single hit, with elevation -16 to -20
-                // and the shot more than 10 units out. debugMode is not involved.
+                // and the shot more than 10 units out. lowTargetHit is not involved.
                 if (Math.abs(projPos[2]) > 10.0F && elevation < -15 && isInRightRange(rightGroup)) {
                     float projY = projPos[1];
                     rightGroup.setTranslation(20.0F, -2.5F, -25.0F);
@@ -1070,7 +1071,7 @@ public final class CannonScene {
                 }
             }
 
-            if (GameUtil.exitRequested && GameUtil.hidden) {
+            if (GameUtil.farOrLeftPattern && GameUtil.leftPattern) {
                 float[] leftGroupPos = new float[3];
                 leftGroup.getTranslation(leftGroupPos);
                 float[] farLeftPos = new float[3];
@@ -1081,7 +1082,7 @@ public final class CannonScene {
                     float[] leftPos = new float[3];
                     leftGroup.getTranslation(leftPos);
                     // Uses the same yaw bands as isInLeftRange but with limits -12, -7 and -3. It
-                    // does not require GameUtil.debugMode, so one hit scores in this pattern.
+                    // does not require GameUtil.lowTargetHit, so one hit scores in this pattern.
                     if (yaw >= 30.0F && leftPos[0] < -12.0F || yaw < 30.0F && yaw >= 20.0F && leftPos[0] >= -12.0F && leftPos[0] < -7.0F || yaw < 20.0F && leftPos[0] >= -7.0F && leftPos[0] < -3.0F) {
                         float projY = projPos[1];
                         leftGroup.setTranslation(-20.0F, 4.0F, -25.0F);

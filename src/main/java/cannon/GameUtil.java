@@ -19,13 +19,13 @@ import javax.microedition.m3g.World;
  */
 public final class GameUtil {
     public static boolean gameOver = false; //game over is true
-    public static boolean soundOn;
-    public static boolean debugMode = false;
+    public static boolean phaseTwo;
+    public static boolean lowTargetHit = false;
     public static boolean won = false; //game won is true
-    public static boolean exitRequested = false;
-    public static boolean hidden = false;
+    public static boolean farOrLeftPattern = false;
+    public static boolean leftPattern = false;
     public static boolean running;
-    public static boolean stageStarted; //phase one runs while true
+    public static boolean phaseOne; //phase one runs while true
 
     public static int countdown = 0;
     public static int lastStage = 0;  //last stage number used

@@ -55,7 +55,7 @@ public class ControlsTest {
 
     @Test
     public void steeringStaysWithinItsLimitsAndTiltWinsOverTurn() throws Exception {
-        GameUtil.exitRequested = false; // the right-side pattern, which lasts past these frames
+        GameUtil.farOrLeftPattern = false; // the right-side pattern, which lasts past these frames
         Phone.hold(20, Canvas.LEFT);
         Phone.hold(20, Canvas.UP);
         assertAim(45, 10);

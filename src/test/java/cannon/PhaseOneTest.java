@@ -31,7 +31,7 @@ public class PhaseOneTest {
         Phone.hitRight();
         assertEquals(1, GameUtil.lastStage);
         assertTrue(((Node) Phone.scene("explosionSprite")).isRenderingEnabled());
-        assertTrue(GameUtil.exitRequested && GameUtil.hidden);
+        assertTrue(GameUtil.farOrLeftPattern && GameUtil.leftPattern);
         assertEquals(0, Phone.pixels(0xFF0000, 110, 140));
         Phone.frames(150);
         assertTrue(GameUtil.gameOver);
@@ -52,7 +52,7 @@ public class PhaseOneTest {
     /** Shoots at the right-side target placed at x after some steps down and right. */
     private static int shootRight(int down, int right, float x) throws Exception {
         Phone.fresh();
-        GameUtil.exitRequested = false;
+        GameUtil.farOrLeftPattern = false;
         Phone.hold(down, Canvas.DOWN);
         Phone.hold(right, Canvas.RIGHT);
         Phone.shoot((Node) Phone.scene("rightGroup"), x, -25);
@@ -62,7 +62,7 @@ public class PhaseOneTest {
     /** Shoots at the left-side target placed at x after some steps left. */
     private static int shootLeft(int left, float x) throws Exception {
         Phone.fresh();
-        GameUtil.hidden = true;
+        GameUtil.leftPattern = true;
         Phone.hold(left, Canvas.LEFT);
         Phone.frames(21);
         Phone.shoot((Node) Phone.scene("leftGroup"), x, -20);
@@ -92,7 +92,7 @@ public class PhaseOneTest {
         Phone.hold(1, Canvas.UP);
         Phone.frames(21);
         Phone.shoot((Node) Phone.scene("farGroup"), 0, -60);
-        return GameUtil.debugMode;
+        return GameUtil.lowTargetHit;
     }
 
     @Test
@@ -135,8 +135,8 @@ public class PhaseOneTest {
         float[] limits = {-12, -4.1f, -8.5f, -8.5f};
         for (int i = 0; i < targets.length; i++) {
             Phone.fresh();
-            GameUtil.exitRequested = i != 2;
-            GameUtil.hidden = i == 3;
+            GameUtil.farOrLeftPattern = i != 2;
+            GameUtil.leftPattern = i == 3;
             Phone.frames(21);
             assertEndsPast((Node) Phone.scene(targets[i]), limits[i]);
         }

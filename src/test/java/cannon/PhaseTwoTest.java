@@ -15,11 +15,11 @@ import org.junit.Test;
 public class PhaseTwoTest {
     /** Scores a phase-two far and sky pair, tilting down to elevation -1 first. */
     private static void scorePair(int down) throws Exception {
-        GameUtil.exitRequested = true;
-        GameUtil.hidden = false;
+        GameUtil.farOrLeftPattern = true;
+        GameUtil.leftPattern = false;
         Phone.hold(down, Canvas.DOWN);
         Phone.shoot((Node) Phone.scene("farGroup"), 0, -60);
-        assertTrue(GameUtil.debugMode);
+        assertTrue(GameUtil.lowTargetHit);
         Phone.hold(7, Canvas.UP);
         Phone.shoot((Node) Phone.scene("skyGroup"), 0, -50);
     }
@@ -63,13 +63,13 @@ public class PhaseTwoTest {
         phaseTwo();
         PhaseOneTest.assertEndsPast((Node) Phone.scene("farGroup"), -15);
         phaseTwo();
-        GameUtil.hidden = true;
+        GameUtil.leftPattern = true;
         Phone.hold(16, Canvas.DOWN);
         Phone.hold(8, Canvas.LEFT);
         Phone.shoot((Node) Phone.scene("leftBackGroup"), -11.5f, -25);
-        assertFalse(GameUtil.debugMode);
+        assertFalse(GameUtil.lowTargetHit);
         Phone.frames(25);
         Phone.shoot((Node) Phone.scene("leftBackGroup"), -10, -25);
-        assertTrue(GameUtil.debugMode);
+        assertTrue(GameUtil.lowTargetHit);
     }
 }

@@ -147,7 +147,7 @@ final class Phone {
      * -30, and a shot that meets the target when it is first more than 10 units out.
      */
     static void hitRight() {
-        GameUtil.exitRequested = false;
+        GameUtil.farOrLeftPattern = false;
         hold(16, Canvas.DOWN);
         hold(10, Canvas.RIGHT);
         hold(1, Canvas.FIRE);
