@@ -40,9 +40,9 @@ public class Cannon extends MIDlet {
     /**
      * Destroy app
      *
-     * @param arg0 Destroy flag
+     * @param unconditional Destroy flag
      */
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
         // Stop the game loop thread before dropping the references; shutdown also clears the loop
         // field.
         canvas.shutdown();

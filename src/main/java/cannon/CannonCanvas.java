@@ -188,8 +188,8 @@ public final class CannonCanvas extends GameCanvas implements ActionListener {
     /**
      Handle user action for button selection
     */
-    public final void onSelect(int A) {
-        switch (A) {
+    public final void onSelect(int type) {
+        switch (type) {
             case 0:			// help
                 HelpForm helpScreen = new HelpForm(midlet, this);
                 Display.getDisplay(midlet).setCurrent(helpScreen);

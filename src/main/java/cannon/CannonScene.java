@@ -893,7 +893,7 @@ public final class CannonScene {
                 float[] skyMeshPos = new float[3];
                 skyMeshB.getTranslation(skyMeshPos);
                 float skyHeight = skyMeshPos[1] + skyGroupPos[1];
-                float skyAngle = 1.0F + farMeshPos[1];
+                float tankHeightAdjusted = 1.0F + farMeshPos[1];
                 float farDepth = farGroupPos[2] + farMeshPos[2];
                 // High-target hit, armed only after the low hit has set lowTargetHit. The window is
                 // sky Z between -55 and -40 with elevation above 5.
@@ -994,7 +994,7 @@ public final class CannonScene {
                 }
 
                 if (GameUtil.isRendering(farTankB)) {
-                    if (skyAngle > -5.0F) {
+                    if (tankHeightAdjusted > -5.0F) {
                         farTankB.translate(0.0F, -0.8F, 0.0F);
                     }
 

@@ -49,7 +49,7 @@ public final class HelpForm extends Form implements CommandListener {
         else if (c == speedCommand) {
             // Presses cycle 100, 75, 25 ms and then repeat. The first press gives 100 ms, the same
             // value init sets.
-            int speed = (speedIndex) % 3;
+            int speed = speedIndex % 3;
             speedIndex++;
 			switch (speed) {
 				case 0:
@@ -68,9 +68,9 @@ public final class HelpForm extends Form implements CommandListener {
 		} else if (c == timingCommand && (GameUtil.elapsed < 20 || (GameUtil.countdown < 22 && GameUtil.countdown > 0))) {
             // Presses cycle 30, 3, 60 and then repeat. A press is ignored outside the window in
             // which the Timing label is drawn.
-            int speed = (timingIndex) % 3;
+            int timing = timingIndex % 3;
             timingIndex++;
-			switch (speed) {
+			switch (timing) {
 				case 0:
 					setTitle(" normal");
                     GameUtil.timingLimit = 30;
