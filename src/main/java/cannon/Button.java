@@ -52,8 +52,7 @@ public class Button {
             return;
         }
         // Strict bounds, so a press on the edge pixels does not count as a hit.
-        boolean halt = px > x && px < x + width && py > y && py < y + height;
-		if (halt) {
+		if (px > x && px < x + width && py > y && py < y + height) {
             listener.onSelect(buttonId);
         }
 	}

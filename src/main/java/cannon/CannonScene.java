@@ -246,11 +246,11 @@ public final class CannonScene {
     public final void updateProjectile() {
         float[] projPos = new float[3];
         projectile.getTranslation(projPos);
-        float absZ;
+        float absZ = Math.abs(projPos[2]);
         // Past 30 units the shot ends, about 31 frames after firing. It is hidden and put back at
         // the muzzle height for the current elevation, 0.2 per elevation step as raise and lower
         // move it.
-        if ((absZ = Math.abs(projPos[2])) > 30.0F) {
+        if (absZ > 30.0F) {
             projectile.setRenderingEnable(false);
             projectile.setTranslation(0.0F, 0.2F * elevation, 0.0F);
         }
@@ -293,8 +293,7 @@ public final class CannonScene {
      * pattern flags are set; lowTargetHit is left as the caller set it.
      */
     private static void pickRandomPattern() {
-        int pattern;
-        switch (pattern = GameUtil.random.nextInt(3)) {
+        switch (GameUtil.random.nextInt(3)) {
             case 0:
                 GameUtil.farOrLeftPattern = true;
                 GameUtil.leftPattern = false;
@@ -640,11 +639,11 @@ public final class CannonScene {
                     farLeftMesh.getTranslation(farLeftPos);
                     float[] projPos = new float[3];
                     projectile.getTranslation(projPos);
-                    float absZ;
+                    float absZ = Math.abs(projPos[2]);
                     // In phase two the right-side pair is leftGroup (moved to X 25 at step 2) as
                     // the high target and rightGroup as the low one. leftGroup scores only after
                     // rightGroup's hit has set lowTargetHit.
-                    if ((absZ = Math.abs(projPos[2])) > 10.0F && elevation > -10 && isInRightRange(leftGroup) && GameUtil.lowTargetHit) {
+                    if (absZ > 10.0F && elevation > -10 && isInRightRange(leftGroup) && GameUtil.lowTargetHit) {
                         float projY = projPos[1];
                         leftGroup.setTranslation(25.0F, 4.0F, -25.0F);
                         explosionSprite.setScale(5.0F, 5.0F, 5.0F);
@@ -758,10 +757,10 @@ public final class CannonScene {
                     farLeftMesh.getTranslation(farLeftPos);
                     float[] projPos = new float[3];
                     projectile.getTranslation(projPos);
-                    float absZ;
+                    float absZ = Math.abs(projPos[2]);
                     // In the phase-two left-side pair, leftBackGroup is the low target and
                     // farLeftGroup the high one, which needs lowTargetHit.
-                    if ((absZ = Math.abs(projPos[2])) > 10.0F && elevation > -10 && isInLeftRange(farLeftGroup) && GameUtil.lowTargetHit) {
+                    if (absZ > 10.0F && elevation > -10 && isInLeftRange(farLeftGroup) && GameUtil.lowTargetHit) {
                         float projY = projPos[1];
                         farLeftGroup.setTranslation(-25.0F, 4.0F, -25.0F);
                         explosionSprite.setScale(5.0F, 5.0F, 5.0F);

@@ -73,8 +73,7 @@ public final class GameUtil {
 		try {
 		    	// The file's first root object is taken as the image. A failed load, or a first
 		    	// object of another type, gives null.
-		    	Object3D[] a = Loader.load(fileName);
-			newImage = (Image2D) a[0];
+			newImage = (Image2D) Loader.load(fileName)[0];
 		} catch (Exception e) {
 			System.err.println("Failed loading image from " + fileName);
 		}
@@ -89,15 +88,15 @@ public final class GameUtil {
      * @return Loaded mesh
      */
     public static Mesh loadMesh(String fileName, int id) {
-        Object3D[] a = null;
+        Object3D[] objects = null;
         try {
-            a = Loader.load(fileName);
+            objects = Loader.load(fileName);
         } catch (Exception e) {
             System.out.println("Failed loading mesh from " + fileName);
         }
-        World world;
         // The file's first object must be a World. The mesh is looked up by its user ID inside it.
-        Mesh mesh = (Mesh) ((world = (World) a[0]).find(id));
+        World world = (World) objects[0];
+        Mesh mesh = (Mesh) world.find(id);
         // Detached from the loaded world so the mesh can be added to another World.
         world.removeChild(mesh);
         // Turned -90 degrees about X before any caller applies its own transforms.
@@ -114,9 +113,9 @@ public final class GameUtil {
     public static Sprite3D createSprite(String fileName) {
         Image2D image2D = loadImage2D(fileName);
         Appearance appearance = new Appearance();
-        CompositingMode com;
-        (com = new CompositingMode()   ).setBlending(CompositingMode.ALPHA);
-        appearance.setCompositingMode(com);
+        CompositingMode compositingMode = new CompositingMode();
+        compositingMode.setBlending(CompositingMode.ALPHA);
+        appearance.setCompositingMode(compositingMode);
         Sprite3D sprite3D =
                 new Sprite3D(true, image2D, appearance);
         sprite3D.setScale(1.0f, 1.0f, 1.0f);
@@ -131,9 +130,9 @@ public final class GameUtil {
      * @param classId Unused
      */
     public static void setMeshColor(Mesh meshJ3D, int color, int classId) {
-        Material mat;
-        Appearance app;
-        (mat = (app = meshJ3D.getAppearance(0)).getMaterial()).setColor(0x00000C00, color);
+        Appearance app = meshJ3D.getAppearance(0);
+        Material mat = app.getMaterial();
+        mat.setColor(0x00000C00, color);
         app.setMaterial(mat);
     }
 
@@ -144,12 +143,7 @@ public final class GameUtil {
      * @return Rendering flag
      */
     public static boolean isRendering(Node obj3D) {
-        // Mirrors isRenderingEnabled.
-        if (obj3D.isRenderingEnabled()) {
-            return !false;
-        } else {
-            return !true;
-        }
+        return obj3D.isRenderingEnabled();
     }
    
 }
