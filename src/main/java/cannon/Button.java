@@ -37,7 +37,7 @@ public class Button {
 	public final void paint(Graphics g) {
 		if (visible) {
 		   // The icon is centred horizontally and sits 10 px below the button's middle.
-		   g.drawImage(icon, x + width / 2, y + height / 2 + 10, 3);
+		   g.drawImage(icon, x + width / 2, y + height / 2 + 10, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

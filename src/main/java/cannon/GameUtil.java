@@ -132,7 +132,7 @@ public final class GameUtil {
     public static void setMeshColor(Mesh meshJ3D, int color, int classId) {
         Appearance app = meshJ3D.getAppearance(0);
         Material mat = app.getMaterial();
-        mat.setColor(0x00000C00, color);
+        mat.setColor(Material.AMBIENT | Material.DIFFUSE, color);
         app.setMaterial(mat);
     }
 
