@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 2 and 3, keys and touch, and the limits of steering.
+ * Keys and touch, and the limits of steering.
  */
 public class ControlsTest {
     private CannonCanvas canvas;

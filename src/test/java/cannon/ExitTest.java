@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 11: the exit button stops the loop through destroyApp and hands the MIDlet back to the host.
+ * The exit button stops the loop through destroyApp and hands the MIDlet back to the host.
  */
 public class ExitTest {
     @Test

@@ -14,8 +14,8 @@ import javax.microedition.lcdui.Display;
 import org.junit.Test;
 
 /**
- * Jobs 1 (a key on the title), 7 to 10 and 12: Help, Speed up, Timing, Replay, pause and resume,
- * with the game loop's rules.
+ * A key on the title, Help, Speed up, Timing, Replay, pause and resume, with the game loop's
+ * rules.
  */
 public class MenuTest {
     @Test

@@ -16,7 +16,7 @@ import javax.microedition.m3g.Node;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 5, phase one and the stage look, with the hit bands, elevation windows and
+ * Phase one and the stage look, with the hit bands, elevation windows and
  * game-over distances that phase one rests on.
  */
 public class PhaseOneTest {

@@ -10,7 +10,7 @@ import javax.microedition.m3g.Node;
 import org.junit.Test;
 
 /**
- * Job 6, phase two and the win, with the phase switch and phase two's own rules.
+ * Phase two and the win, with the phase switch and phase two's own rules.
  */
 public class PhaseTwoTest {
     /** Scores a phase-two far and sky pair, tilting down to elevation -1 first. */

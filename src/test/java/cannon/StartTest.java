@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 1, left alone: the title shows, then the game starts by itself after 1 s.
+ * Left alone, the title shows, then the game starts by itself after 1 s.
  */
 public class StartTest {
     @Test
