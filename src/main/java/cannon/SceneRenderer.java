@@ -87,7 +87,7 @@ public final class SceneRenderer {
 		
 		g.setColor(0xffffff);
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
-		if(GameUtil.won == true) {
+		if (GameUtil.won) {
 			g.setColor(0, 255, 0);
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			g.drawString("- YOU WON ! -", width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
